@@ -1,0 +1,74 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Drawing helpers, all static.
+ */
+public final class GraphicsUtil 
+{
+	// Make lots of fonts
+	static
+	{
+		// Fonts
+		Font smallFont = Font.getFont(
+			Font.FACE_SYSTEM, 
+			Font.STYLE_PLAIN,
+			Font.SIZE_SMALL
+		);
+	  
+		int fontH = smallFont.getHeight();
+		
+		Font smallBold = Font.getFont(
+			Font.FACE_SYSTEM, 
+			Font.STYLE_BOLD,
+			Font.SIZE_SMALL
+		);
+		
+		Font smallPlain = Font.getFont(
+			Font.FACE_SYSTEM, 
+			Font.STYLE_PLAIN,
+			Font.SIZE_SMALL
+		);
+		
+		Font smallBoldAgain = Font.getFont(
+			Font.FACE_SYSTEM, 
+			Font.STYLE_BOLD,
+			Font.SIZE_SMALL
+		);
+	}
+	
+	// Draw 20 nested rectangles starting at (x, y)
+	public static void drawRoundRects
+	(
+		Graphics g, 
+		int x, 
+		int y, 
+		int w, 
+		int h, 
+		int r, 
+		int arcW, 
+		int arcH
+	)
+	{
+		// Draw 20 rects
+		for (
+			int rr = 0;
+			rr < 20;
+			rr++
+		)
+		{
+			// Each rectangle is shifted one pixel right and down per step, so the fifth (rr = 4)
+			// starts at (x + 4, y + 4).
+			g.drawRoundRect(
+				x + rr,
+				y + rr,
+				4 - rr * 2,
+				9 - rr * 2,
+				0,
+				0
+			);
+		}
+	}
+}
