@@ -5,11 +5,11 @@ package unnamed;
  * and presetDescriptions are parallel arrays: the description at index i belongs to the name at
  * index i. A new preset must go into both arrays at the same position, or every later description
  * shifts onto the wrong name. Each array has 16 entries, so presetIndex runs from 0 to 15.
- * durationIndex indexes durationOptions, 0 to 6, where 6 is "Always". toggleIndex follows the
- * order of toggleOptions, so 0 means "On" and 1 means "Off". All three indexes start at 0, which
- * selects "Headache Therapy", "5 mins" and "On".
+ * durationIndex indexes durationOptions, 0 to 6, where 6 is "Always". toggleIndex holds the
+ * playback volume, 0 to 100, which MenuForm and VisualizerCanvas set to 50. The other two indexes
+ * start at 0, which selects "Headache Therapy" and "5 mins".
  */
-public final class Presets 
+public final class AppData 
 {
 	// Preset list
   public static String[] presetNames = 
@@ -88,8 +88,8 @@ public final class Presets
 		"Off"
 	};
 	
-	// On and Off
-	public static byte toggleIndex = 0;
+	// Playback volume, 0 to 100
+	public static int toggleIndex = 0;
 	
 	// Currently selected preset
 	public static int presetIndex = 0;
