@@ -13,7 +13,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.media.Player;
 
@@ -43,8 +42,11 @@ final class Handset {
         return (MenuForm) current();
     }
 
+    /**
+     * The screen the emulator shows.
+     */
     static Displayable current() {
-        return Display.getDisplay(BrainWaveTuner.instance).getCurrent();
+        return access().getCurrent();
     }
 
     static DisplayAccess access() {
@@ -97,13 +99,17 @@ final class Handset {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        waitFor(condition, 5);
+    }
+
+    static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
             Thread.sleep(50);
         }
-        fail("waited 5 s in vain");
+        fail("waited " + seconds + " s in vain");
     }
 
     private static Vector<?> commands(Displayable screen) throws Exception {
