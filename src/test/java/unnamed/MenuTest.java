@@ -40,7 +40,6 @@ public class MenuTest {
     @Test
     public void choosingAPresetDescribesItAndPicksItsMp3() throws Exception {
         MenuForm menu = Handset.start();
-        Handset.select(menu, "animationChoice", 0);
         Handset.select(menu, "brainwaveChoice", 7);
         String description = ((StringItem) menu.get(5)).getText();
         assertTrue(description.contains("'Creativity Enhancing'\n" + AppData.presetDescriptions[7]));
@@ -52,6 +51,7 @@ public class MenuTest {
         Handset.choose("Back");
         Handset.waitFor(() -> Handset.current() == menu);
         assertEquals("/pic/7.mp3", Handset.field(audio, "resourcePath"));
+        Handset.select(menu, "brainwaveChoice", 0);
     }
 
     @Test

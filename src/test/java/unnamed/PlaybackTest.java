@@ -19,14 +19,18 @@ public class PlaybackTest {
     @Before
     public void showMenu() throws Exception {
         menu = Handset.start();
-        Handset.select(menu, "animationChoice", 0);
     }
 
+    /**
+     * Leaves the menu shown with its first choices, as the MIDlet starts.
+     */
     @After
-    public void leaveTheVisualizer() throws Exception {
+    public void backToTheMenu() throws Exception {
         if (Handset.current() instanceof VisualizerCanvas) {
             Handset.choose("Back");
         }
+        Handset.select(menu, "brainwaveChoice", 0);
+        Handset.select(menu, "animationChoice", 0);
     }
 
     @Test
