@@ -93,7 +93,7 @@ final class ClipPlayer implements Player, VolumeControl {
         Object[] targets = listeners.toArray();
         for (int i = 0; i < targets.length; i++) {
             ((PlayerListener) targets[i]).playerUpdate(this, PlayerListener.END_OF_MEDIA,
-                    new Long(length * 1000));
+                    Long.valueOf(length * 1000));
         }
     }
 
