@@ -76,6 +76,15 @@ final class Handset {
     }
 
     /**
+     * Chooses Play on the menu with Animation On and returns the visualizer once it is shown.
+     */
+    static VisualizerCanvas play() throws Exception {
+        choose("Play");
+        waitFor(() -> current() instanceof VisualizerCanvas);
+        return (VisualizerCanvas) current();
+    }
+
+    /**
      * Picks an entry of one of the menu's choices; the form's listener hears of it, as it does
      * when a user changes the choice.
      */

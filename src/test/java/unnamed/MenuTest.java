@@ -45,9 +45,7 @@ public class MenuTest {
         assertTrue(description.contains("'Creativity Enhancing'\n" + AppData.presetDescriptions[7]));
         assertEquals(7, AppData.presetIndex);
 
-        Handset.choose("Play");
-        Handset.waitFor(() -> Handset.current() instanceof VisualizerCanvas);
-        Object audio = Handset.field(Handset.current(), "player");
+        Object audio = Handset.field(Handset.play(), "player");
         Handset.choose("Back");
         Handset.waitFor(() -> Handset.current() == menu);
         assertEquals("/pic/7.mp3", Handset.field(audio, "resourcePath"));

@@ -36,7 +36,7 @@ public class PlaybackTest {
     @Test
     public void playWithAnimationDrawsAndLoopsThePresetAtVolume50() throws Exception {
         Handset.select(menu, "brainwaveChoice", 4);
-        VisualizerCanvas canvas = play();
+        VisualizerCanvas canvas = Handset.play();
         assertTrue(Handset.access().isFullScreenMode());
         assertEquals(400, Handset.field(canvas, "frameDelay"));
         Player player = Handset.player(canvas, "player");
@@ -56,7 +56,7 @@ public class PlaybackTest {
 
     @Test
     public void visualizerPausesResumesAndKeepsTheVolumeWithin0To100() throws Exception {
-        VisualizerCanvas canvas = play();
+        VisualizerCanvas canvas = Handset.play();
         Player player = Handset.player(canvas, "player");
         Handset.waitFor(() -> player.getState() == Player.STARTED);
 
@@ -95,7 +95,7 @@ public class PlaybackTest {
     public void visualizerReturnsToTheMenuWhenFiveMinutesHavePassed() throws Exception {
         Handset.select(menu, "brainwaveChoice", 5);
         Handset.select(menu, "durationChoice", 0);
-        VisualizerCanvas canvas = play();
+        VisualizerCanvas canvas = Handset.play();
         Player player = Handset.player(canvas, "player");
         Handset.waitFor(() -> Handset.current() == menu, 400);
         assertEquals(Player.CLOSED, player.getState());
@@ -138,12 +138,6 @@ public class PlaybackTest {
         Handset.waitFor(() -> stateAtEnd[0] != -1);
         assertEquals(Player.STARTED, stateAtEnd[0]);
         audio.close();
-    }
-
-    private VisualizerCanvas play() throws Exception {
-        Handset.choose("Play");
-        Handset.waitFor(() -> Handset.current() instanceof VisualizerCanvas);
-        return (VisualizerCanvas) Handset.current();
     }
 
     private static int level(Player player) {
