@@ -64,10 +64,10 @@ public final class GraphicsUtil
 			g.drawRoundRect(
 				x + rr,
 				y + rr,
-				4 - rr * 2,
-				9 - rr * 2,
-				0,
-				0
+				w - 1 - rr * 2,
+				h - 1 - rr * 2,
+				arcW,
+				arcH
 			);
 		}
 	}

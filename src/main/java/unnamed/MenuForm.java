@@ -182,10 +182,10 @@ public final class MenuForm extends Form implements Runnable, CommandListener,
             BrainWaveTuner.instance.notifyDestroyed();
         }
         else if (command == pauseCommand) {
-            // Ends the preview loop and stops the audio; pressing Play again starts a new player
+            // Ends the preview loop and closes the player; pressing Play again starts a new player
             // with the count at 0.
             previewing = false;
-            previewPlayer.stop();
+            previewPlayer.close();
             this.removeCommand(pauseCommand);
             this.removeCommand(volumeUpCommand);
             this.removeCommand(volumeDownCommand);
@@ -216,7 +216,8 @@ public final class MenuForm extends Form implements Runnable, CommandListener,
      * pass. Pass limits match VisualizerCanvas, e.g. 800 × 400 ms is at least 320 s.
      */
     public final void run() {
-        while (previewing) {
+        // A thread that a later Play has replaced ends here, so only one drives the preview.
+        while (previewing && previewThread == Thread.currentThread()) {
             previewPlayer.play(AppData.toggleIndex);
             switch (durationChoice.getSelectedIndex()) {
 

@@ -118,7 +118,7 @@ public class PlaybackTest {
         Handset.waitFor(() -> level(player) == 50);
 
         Handset.choose("Pause");
-        assertEquals(Player.PREFETCHED, player.getState());
+        assertEquals(Player.CLOSED, player.getState());
         assertTrue(Handset.commandLabels(menu).contains("Play"));
         assertTrue(!Handset.commandLabels(menu).contains("Pause"));
     }
