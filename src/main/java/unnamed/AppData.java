@@ -5,9 +5,9 @@ package unnamed;
  * and presetDescriptions are parallel arrays: the description at index i belongs to the name at
  * index i. A new preset must go into both arrays at the same position, or every later description
  * shifts onto the wrong name. Each array has 16 entries, so presetIndex runs from 0 to 15.
- * durationIndex indexes durationOptions, 0 to 6, where 6 is "Always". toggleIndex holds the
- * playback volume, 0 to 100, which MenuForm and VisualizerCanvas set to 50. The other two indexes
- * start at 0, which selects "Headache Therapy" and "5 mins".
+ * playState is VisualizerCanvas's state: 0 paused, 1 or 2 playing, 3 after Back. volume holds the
+ * playback volume, 0 to 100, which MenuForm and VisualizerCanvas set to 50. presetIndex starts at
+ * 0, which selects "Headache Therapy".
  */
 public final class AppData 
 {
@@ -89,11 +89,11 @@ public final class AppData
 	};
 	
 	// Playback volume, 0 to 100
-	public static int toggleIndex = 0;
+	public static int volume = 0;
 	
 	// Currently selected preset
 	public static int presetIndex = 0;
 
-	// Currently selected duration option
-	public static int durationIndex = 0;
+	// Visualizer state, set by VisualizerCanvas
+	public static int playState = 0;
 }

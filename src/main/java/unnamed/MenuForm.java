@@ -109,7 +109,7 @@ public final class MenuForm extends Form implements Runnable, CommandListener,
         setCommandListener(this);
 
         // Volume starts at 50 for the preview; VisualizerCanvas resets it to 50 again.
-        AppData.toggleIndex = 50;
+        AppData.volume = 50;
         frameCount = 0;
     }
 
@@ -192,20 +192,20 @@ public final class MenuForm extends Form implements Runnable, CommandListener,
             this.addCommand(playCommand);
         }
         else if (command == volumeUpCommand) {
-            AppData.toggleIndex = AppData.toggleIndex + 10;
-            if (AppData.toggleIndex >= 100) {
-                AppData.toggleIndex = 100;
+            AppData.volume = AppData.volume + 10;
+            if (AppData.volume >= 100) {
+                AppData.volume = 100;
             }
 
-            System.out.println("menuIndex+ =" + AppData.toggleIndex);
+            System.out.println("menuIndex+ =" + AppData.volume);
         }
         else if (command == volumeDownCommand) {
             
-            AppData.toggleIndex = AppData.toggleIndex - 10;
-            if (AppData.toggleIndex <= 0) {
-                AppData.toggleIndex = 0;
+            AppData.volume = AppData.volume - 10;
+            if (AppData.volume <= 0) {
+                AppData.volume = 0;
             }
-            System.out.println("menuIndex- =" + AppData.toggleIndex);
+            System.out.println("menuIndex- =" + AppData.volume);
 
         }
 
@@ -218,7 +218,7 @@ public final class MenuForm extends Form implements Runnable, CommandListener,
     public final void run() {
         // A thread that a later Play has replaced ends here, so only one drives the preview.
         while (previewing && previewThread == Thread.currentThread()) {
-            previewPlayer.play(AppData.toggleIndex);
+            previewPlayer.play(AppData.volume);
             switch (durationChoice.getSelectedIndex()) {
 
             case 0:

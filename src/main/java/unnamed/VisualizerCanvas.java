@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Full-screen screen that draws random patterns and loops the chosen preset's audio on its own
- * thread. It stops when the menu's duration runs out or Back is chosen. AppData.durationIndex is
+ * thread. It stops when the menu's duration runs out or Back is chosen. AppData.playState is
  * the state: 0 paused, 1 or 2 playing, 3 after Back; only 1 draws.
  */
 public final class VisualizerCanvas extends Canvas implements Runnable,
@@ -62,7 +62,7 @@ public final class VisualizerCanvas extends Canvas implements Runnable,
      * Resets shared state every time a canvas is built: state 1 (playing) and volume 50.
      */
     private void setup() {
-        AppData.durationIndex = 1;
+        AppData.playState = 1;
         width = getWidth();
         height = getHeight();
         running = true;
@@ -71,7 +71,7 @@ public final class VisualizerCanvas extends Canvas implements Runnable,
         // negative.
         pattern = (byte) ((random.nextInt() >>> 1) % 4);
         System.out.println("bCount = " + pattern);
-        AppData.toggleIndex = 50;
+        AppData.volume = 50;
         // The file path follows the preset index, e.g. index 2 loads "/pic/2.mp3".
         player = new AudioPlayer("/pic/" + AppData.presetIndex + ".mp3");
         System.out.println("isIndex = " + AppData.presetIndex);
@@ -130,7 +130,7 @@ public final class VisualizerCanvas extends Canvas implements Runnable,
         g.setClip(0, 0, width, height);
 
         // In any state but 1, paint draws nothing.
-        switch (AppData.durationIndex) {
+        switch (AppData.playState) {
         case 1:
             // background fill
             int backgroundColor = this.backgroundColor;
@@ -204,16 +204,16 @@ public final class VisualizerCanvas extends Canvas implements Runnable,
     public final void run() {
         while (running) {
             // State 3 matches no case, so audio is left as cleanup set it.
-            switch (AppData.durationIndex) {
+            switch (AppData.playState) {
             case 0:
                 player.stop();
                 break;
             case 1:
-                player.play(AppData.toggleIndex);
+                player.play(AppData.volume);
 
                 break;
             case 2:
-                player.play(AppData.toggleIndex);
+                player.play(AppData.volume);
 
                 break;
             }
@@ -329,37 +329,37 @@ public final class VisualizerCanvas extends Canvas implements Runnable,
      */
     public final void commandAction(Command c, Displayable d) {
 
-        switch (AppData.durationIndex) {
+        switch (AppData.playState) {
         case 1:
             if (c == pauseCommand) {
                 // State 0 makes run stop the audio on its next pass; paint then draws nothing.
-                AppData.durationIndex = 0;
+                AppData.playState = 0;
                 break;
             }
 
             if (c == volumeUpCommand) {
                 // Volume moves in steps of 10 and is clamped to 0..100. From the start value of
                 // 50, the steps stay multiples of 10.
-                AppData.toggleIndex = AppData.toggleIndex + 10;
-                if (AppData.toggleIndex >= 100) {
-                    AppData.toggleIndex = 100;
+                AppData.volume = AppData.volume + 10;
+                if (AppData.volume >= 100) {
+                    AppData.volume = 100;
                 }
-                System.out.println("menuIndex =" + AppData.toggleIndex);
+                System.out.println("menuIndex =" + AppData.volume);
                 return;
 
             }
             if (c == volumeDownCommand) {
-                AppData.toggleIndex = AppData.toggleIndex - 10;
-                if (AppData.toggleIndex <= 0) {
-                    AppData.toggleIndex = 0;
+                AppData.volume = AppData.volume - 10;
+                if (AppData.volume <= 0) {
+                    AppData.volume = 0;
                 }
-                System.out.println("menuIndex =" + AppData.toggleIndex);
+                System.out.println("menuIndex =" + AppData.volume);
                 return;
             }
             if (c == backCommand) {
                 // State 3 keeps run from touching audio. cleanup clears running, so the loop ends
                 // after its current pass.
-                AppData.durationIndex = 3;
+                AppData.playState = 3;
                 cleanup();
                 Display.getDisplay(BrainWaveTuner.instance).setCurrent(menu);
             }
@@ -368,24 +368,24 @@ public final class VisualizerCanvas extends Canvas implements Runnable,
 
         case 2:
             if (c == volumeUpCommand) {
-                AppData.toggleIndex = AppData.toggleIndex + 10;
-                if (AppData.toggleIndex >= 100) {
-                    AppData.toggleIndex = 100;
+                AppData.volume = AppData.volume + 10;
+                if (AppData.volume >= 100) {
+                    AppData.volume = 100;
                 }
 
-                System.out.println("menuIndex =" + AppData.toggleIndex);
+                System.out.println("menuIndex =" + AppData.volume);
                 break;
             }
             if (c == volumeDownCommand) {
-                AppData.toggleIndex = AppData.toggleIndex - 10;
-                if (AppData.toggleIndex <= 0) {
-                    AppData.toggleIndex = 0;
+                AppData.volume = AppData.volume - 10;
+                if (AppData.volume <= 0) {
+                    AppData.volume = 0;
                 }
-                System.out.println("menuIndex =" + AppData.toggleIndex);
+                System.out.println("menuIndex =" + AppData.volume);
                 break;
             }
             if (c == backCommand) {
-                AppData.durationIndex = 3;
+                AppData.playState = 3;
                 cleanup();
                 Display.getDisplay(BrainWaveTuner.instance).setCurrent(menu);
             }
@@ -394,11 +394,11 @@ public final class VisualizerCanvas extends Canvas implements Runnable,
             System.out.println("dfdfdf");
             if (c == pauseCommand) {
                 // Back to state 1; run calls play on its next pass to resume the audio.
-                AppData.durationIndex = 1;
+                AppData.playState = 1;
                 repaint();
             }
             if (c == backCommand) {
-                AppData.durationIndex = 3;
+                AppData.playState = 3;
                 cleanup();
                 Display.getDisplay(BrainWaveTuner.instance).setCurrent(menu);
 
@@ -436,23 +436,23 @@ public final class VisualizerCanvas extends Canvas implements Runnable,
      */
     protected final void keyPressed(int keyCode) {
 
-        if (AppData.durationIndex == 1 || AppData.durationIndex == 2) {
+        if (AppData.playState == 1 || AppData.playState == 2) {
             if (keyCode == '2' || keyCode == 'e') {
-                AppData.toggleIndex = AppData.toggleIndex + 10;
-                if (AppData.toggleIndex >= 100) {
-                    AppData.toggleIndex = 100;
+                AppData.volume = AppData.volume + 10;
+                if (AppData.volume >= 100) {
+                    AppData.volume = 100;
                 }
                 this.setCommandListener(this);
-                System.out.println("keyCode2 = " + AppData.toggleIndex);
+                System.out.println("keyCode2 = " + AppData.volume);
 
             } else if (keyCode == '8' || keyCode == 'x') {
-                AppData.toggleIndex = AppData.toggleIndex - 10;
-                if (AppData.toggleIndex <= 0) {
-                    AppData.toggleIndex = 0;
+                AppData.volume = AppData.volume - 10;
+                if (AppData.volume <= 0) {
+                    AppData.volume = 0;
                 }
                 this.setCommandListener(this);
 
-                System.out.println("keyCode8 = " + AppData.toggleIndex);
+                System.out.println("keyCode8 = " + AppData.volume);
             }
 
         }

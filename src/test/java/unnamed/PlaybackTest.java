@@ -74,16 +74,16 @@ public class PlaybackTest {
         int[][] keys = { { '2', 60 }, { 'e', 70 }, { '8', 60 }, { 'x', 50 } };
         for (int[] key : keys) {
             Handset.access().keyPressed(key[0]);
-            Handset.waitFor(() -> AppData.toggleIndex == key[1]);
+            Handset.waitFor(() -> AppData.volume == key[1]);
         }
         for (int i = 0; i < 6; i++) {
             Handset.choose("Volumn+(Num:2)");
         }
-        assertEquals(100, AppData.toggleIndex);
+        assertEquals(100, AppData.volume);
         for (int i = 0; i < 11; i++) {
             Handset.choose("Volumn-(Num:8)");
         }
-        assertEquals(0, AppData.toggleIndex);
+        assertEquals(0, AppData.volume);
         Handset.waitFor(() -> level(player) == 0);
 
         Handset.choose("Back");
@@ -103,7 +103,7 @@ public class PlaybackTest {
 
     @Test
     public void previewWithAnimationOffPlaysOnTheMenu() throws Exception {
-        AppData.toggleIndex = 50;
+        AppData.volume = 50;
         Handset.select(menu, "animationChoice", 1);
         Handset.choose("Play");
         assertTrue(Handset.commandLabels(menu).contains("Pause"));
