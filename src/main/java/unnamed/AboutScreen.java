@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Form showing the logo and the about text, with a Back command. The constructor casts prevScreen
@@ -133,7 +132,7 @@ public final class AboutScreen extends Form
 			try
 			{
 				// Open Home URL
-				((MIDlet) BrainWaveTuner.instance).platformRequest(
+				BrainWaveTuner.instance.platformRequest(
 					homeUrl
 				);
 			}

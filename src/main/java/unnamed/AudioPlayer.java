@@ -52,7 +52,7 @@ public final class AudioPlayer implements PlayerListener {
             try {
                 player.realize();
                 player.prefetch();
-                player.addPlayerListener((PlayerListener) this);
+                player.addPlayerListener(this);
                 volume = (VolumeControl) player.getControl("VolumeControl");
                 volume.setLevel(level);
                 player.start();
@@ -71,7 +71,7 @@ public final class AudioPlayer implements PlayerListener {
                 return;
             }
             player.stop();
-            player.removePlayerListener((PlayerListener) this);
+            player.removePlayerListener(this);
             player.close();
             player = null;
         } catch (MediaException ex) {

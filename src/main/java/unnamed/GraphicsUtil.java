@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -8,37 +7,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GraphicsUtil 
 {
-	// Make lots of fonts
-	static
-	{
-		// Fonts
-		Font smallFont = Font.getFont(
-			Font.FACE_SYSTEM, 
-			Font.STYLE_PLAIN,
-			Font.SIZE_SMALL
-		);
-	  
-		int fontH = smallFont.getHeight();
-		
-		Font smallBold = Font.getFont(
-			Font.FACE_SYSTEM, 
-			Font.STYLE_BOLD,
-			Font.SIZE_SMALL
-		);
-		
-		Font smallPlain = Font.getFont(
-			Font.FACE_SYSTEM, 
-			Font.STYLE_PLAIN,
-			Font.SIZE_SMALL
-		);
-		
-		Font smallBoldAgain = Font.getFont(
-			Font.FACE_SYSTEM, 
-			Font.STYLE_BOLD,
-			Font.SIZE_SMALL
-		);
-	}
-	
 	// Draw 20 nested rectangles starting at (x, y)
 	public static void drawRoundRects
 	(

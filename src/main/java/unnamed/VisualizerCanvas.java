@@ -133,7 +133,6 @@ public final class VisualizerCanvas extends Canvas implements Runnable,
         switch (AppData.playState) {
         case 1:
             // background fill
-            int backgroundColor = this.backgroundColor;
             g.setColor(backgroundColor);
             g.fillRect(0, 0, width, height);
 
